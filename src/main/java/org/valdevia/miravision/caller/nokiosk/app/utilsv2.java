@@ -1,0 +1,5 @@
+package org.valdevia.miravision.caller.nokiosk.app;
+
+/** Utilities class; main only constructs it. */
+public class utilsv2 {
+}

@@ -1,0 +1,29 @@
+// Stand-in for B4A's wrapper base (anywheresoftware.b4a.AbsObjectWrapper): holds the wrapped object.
+package anywheresoftware.b4a;
+
+public class AbsObjectWrapper<T> {
+	private T object;
+
+	public static <T> AbsObjectWrapper<T> ConvertToWrapper(AbsObjectWrapper<T> wrapper, T object) {
+		wrapper.setObject(object);
+		return wrapper;
+	}
+
+	public T getObject() {
+		if (object == null)
+			throw new RuntimeException("Object should first be initialized (" + getClass().getSimpleName() + ").");
+		return object;
+	}
+
+	public T getObjectOrNull() {
+		return object;
+	}
+
+	public void setObject(T object) {
+		this.object = object;
+	}
+
+	public boolean IsInitialized() {
+		return object != null;
+	}
+}
