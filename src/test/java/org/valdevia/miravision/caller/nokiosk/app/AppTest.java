@@ -58,9 +58,12 @@ public abstract class AppTest {
 		main.isFirst = true;
 	}
 
+	/** The process ends: its requests finish here, and its websocket's late events are dropped. */
 	@After
 	public void stopServer() throws Exception {
 		server.shutdown();
+		until(() -> httputils2service.client.dispatcher().runningCallsCount() == 0);
+		main.processBA.setActivityPaused(true);
 	}
 
 	static void write(String name, String text) throws Exception {
