@@ -10,8 +10,6 @@ public class AbsObjectWrapper<T> {
 	}
 
 	public T getObject() {
-		if (object == null)
-			throw new RuntimeException("Object should first be initialized (" + getClass().getSimpleName() + ").");
 		return object;
 	}
 

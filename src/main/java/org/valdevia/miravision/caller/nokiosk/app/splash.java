@@ -8,8 +8,6 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Shown once per process before the keypad: its placeholder layout stays for 2 s, then main is told
  * the splash is done and this activity finishes, so main's next resume loads the keypad.
@@ -32,9 +30,7 @@ public class splash extends Activity {
 		layout = new BALayout(this);
 		setContentView(layout);
 		activityBA = new BA(this, layout, processBA, "org.valdevia.miravision.caller.nokiosk.app", "org.valdevia.miravision.caller.nokiosk.app.splash");
-		processBA.sharedProcessBA.activityBA = new WeakReference<BA>(activityBA);
 		_activity = new ActivityWrapper(activityBA, "activity");
-		BA.LogInfo("** Activity (splash) Create **");
 		processBA.raiseEvent2(null, true, "activity_create", false, true);
 	}
 	@Override
