@@ -1,6 +1,7 @@
 package org.valdevia.miravision.caller.nokiosk.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import anywheresoftware.b4a.keywords.Common;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Queue counters on the server: select, +/-, typed numbers, reset, and their announcements. */
 public class CounterTest extends AppTest {
@@ -75,8 +77,7 @@ public class CounterTest extends AppTest {
 		ArrayList<String> seen = new ArrayList<String>();
 		answer(seen, null, DialogInterface.BUTTON_NEGATIVE);
 		click("CLS");
-		assertEquals("Reset da fila A?", org.robolectric.Shadows.shadowOf(
-				org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("Reset da fila A?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(9, (int) queue.counters.get("A"));
 		assertEquals("9", m._edittext1.getText());
 

@@ -23,8 +23,7 @@ public class SettingsTest extends AppTest {
 
 	void settings(ArrayList<String> seen, Object... answers) {
 		answer(seen, answers);
-		main m = app.get();
-		shadowOf(m).getOptionsMenu().performIdentifierAction(0, 0);
+		shadowOf(app.get()).getOptionsMenu().performIdentifierAction(0, 0);
 		idleFor(10);
 	}
 
