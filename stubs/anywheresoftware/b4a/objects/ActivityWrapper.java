@@ -39,10 +39,7 @@ public class ActivityWrapper {
 		int first = layout.getChildCount();
 		LayoutInflater.from(ba.context).inflate(res.getIdentifier(name.toLowerCase(BA.cul), "layout", ba.packageName), layout);
 		int eventKey = res.getIdentifier("eventname", "id", ba.packageName);
-		ArrayList<View> views = new ArrayList<View>();
-		for (int i = first; i < layout.getChildCount(); i++)
-			addRecursive(layout.getChildAt(i), views);
-		for (View v : views) {
+		for (View v : views(layout, first)) {
 			if (v.getTag() == null)
 				v.setTag("");
 			if (v.getId() != View.NO_ID)
@@ -64,6 +61,14 @@ public class ActivityWrapper {
 		}
 	}
 
+	/** The children of parent from index first on, each followed by its descendants. */
+	private static ArrayList<View> views(ViewGroup parent, int first) {
+		ArrayList<View> views = new ArrayList<View>();
+		for (int i = first; i < parent.getChildCount(); i++)
+			addRecursive(parent.getChildAt(i), views);
+		return views;
+	}
+
 	private static void addRecursive(View v, ArrayList<View> views) {
 		views.add(v);
 		if (v instanceof ViewGroup)
@@ -80,9 +85,7 @@ public class ActivityWrapper {
 	}
 
 	public BA.IterableList GetAllViewsRecursive() {
-		final ArrayList<View> views = new ArrayList<View>();
-		for (int i = 0; i < ba.vg.getChildCount(); i++)
-			addRecursive(ba.vg.getChildAt(i), views);
+		final ArrayList<View> views = views(ba.vg, 0);
 		return new BA.IterableList() {
 			public int getSize() {
 				return views.size();
