@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.InputType;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import anywheresoftware.b4a.BA;
 import okhttp3.mockwebserver.MockWebServer;
 import queueserver.QueueServer;
 
@@ -116,18 +115,19 @@ public abstract class AppTest {
 		return m;
 	}
 
-	static List<Button> buttons(View v, List<Button> found) {
-		if (v instanceof Button)
-			found.add((Button) v);
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				buttons(((ViewGroup) v).getChildAt(i), found);
+	/** The buttons of the loaded layout, found through the activity's own GetAllViewsRecursive. */
+	List<Button> buttons() {
+		BA.IterableList views = app.get()._activity.GetAllViewsRecursive();
+		List<Button> found = new ArrayList<Button>();
+		for (int i = 0; i < views.getSize(); i++)
+			if (views.Get(i) instanceof Button)
+				found.add((Button) views.Get(i));
 		return found;
 	}
 
 	void click(String... captions) {
 		for (String caption : captions)
-			for (Button b : buttons(app.get().layout, new ArrayList<Button>()))
+			for (Button b : buttons())
 				if (b.getText().toString().equals(caption))
 					b.performClick();
 	}

@@ -13,8 +13,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 
 import anywheresoftware.b4a.objects.ViewWrapper;
@@ -34,7 +32,7 @@ public class StartTest extends AppTest {
 	void assertKeypad(main m, int panelWidth) {
 		assertTrue(shownSplash.layout.getChildCount() == 1);
 		TreeSet<String> captions = new TreeSet<String>();
-		for (Button b : buttons(m.layout, new ArrayList<Button>()))
+		for (Button b : buttons())
 			captions.add(b.getText().toString());
 		assertEquals("[+, -, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, <, A, B, C, CLS, D, OK]", captions.toString());
 		assertEquals(Common.Colors.Magenta, color(m._btna));
