@@ -102,6 +102,15 @@ public class Common {
 		return m;
 	}
 
+	public static boolean IsNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public static boolean Not(boolean value) {
 		return !value;
 	}

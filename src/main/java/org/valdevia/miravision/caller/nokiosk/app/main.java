@@ -427,8 +427,8 @@ _websocketserver = anywheresoftware.b4a.keywords.Common.File.ReadString(_xui.get
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_xui.getDefaultFolder(),"miravision.token")) { 
 _websockettoken = anywheresoftware.b4a.keywords.Common.File.ReadString(_xui.getDefaultFolder(),"miravision.token");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_xui.getDefaultFolder(),"miravision.scale")) { 
-// The stored scale must parse as a number; a malformed file throws here. When the file is absent,
-// _globals leaves the scale at 1.
+// Settings store the scale only when it is a number. When the file is absent, _globals leaves the
+// scale at 1.
 _screenscale = (float)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(_xui.getDefaultFolder(),"miravision.scale")));};
 _viewsrezize(_screenscale);
 // Commands that need the server stay disabled until the websocket reports a connection.
@@ -787,11 +787,14 @@ flm.b4a.betterdialogs.BetterDialogs.InputParams _ip = null;
 int _res = 0;
 int _res2 = 0;
 int _res3 = 0;
+String _password = "mira1234";
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._xui.getDefaultFolder(),"miravision.password")) { 
+_password = anywheresoftware.b4a.keywords.Common.File.ReadString(mostCurrent._xui.getDefaultFolder(),"miravision.password");};
 _ip = new flm.b4a.betterdialogs.BetterDialogs.InputParams();
 _ip.Initialize();
 _ip.setPasswordMode(anywheresoftware.b4a.keywords.Common.True);
 _res = mostCurrent._bd.InputBox("Password?",_ip,"OK","Cancel","",anywheresoftware.b4a.keywords.Common.Null,mostCurrent.activityBA);
-if (_res==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && (_ip.getAnswer()).equals("mira1234")) { 
+if (_res==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && (_ip.getAnswer()).equals(_password)) { 
 _ip = new flm.b4a.betterdialogs.BetterDialogs.InputParams();
 _ip.Initialize();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._xui.getDefaultFolder(),"miravision.ip")) { 
@@ -814,8 +817,8 @@ _ip.setDefault(anywheresoftware.b4a.keywords.Common.File.ReadString(mostCurrent.
 _ip.setDefault("1");
  };
 _res3 = mostCurrent._bd.InputBox("Screen scale",_ip,"OK","Cancel","",anywheresoftware.b4a.keywords.Common.Null,mostCurrent.activityBA);
-if (_res3==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
-_websockettoken = _ip.getAnswer();
+if (_res3==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && anywheresoftware.b4a.keywords.Common.IsNumber(_ip.getAnswer())) { 
+_screenscale = (float)(Double.parseDouble(_ip.getAnswer()));
 anywheresoftware.b4a.keywords.Common.File.WriteString(mostCurrent._xui.getDefaultFolder(),"miravision.scale",_ip.getAnswer());
  };
 anywheresoftware.b4a.keywords.Common.ExitApplication();

@@ -142,7 +142,8 @@ public abstract class AppTest {
 			for (int i = 0; i < steps.length; i += 2) {
 				long end = System.currentTimeMillis() + 5000;
 				while ((ShadowDialog.getLatestDialog() == last || !last().isShowing()) && System.currentTimeMillis() < end)
-					sleep();
+					if (!sleep())
+						return;
 				final AlertDialog a = (AlertDialog) (last = last());
 				final String text = (String) steps[i];
 				final int which = (Integer) steps[i + 1];
@@ -165,11 +166,13 @@ public abstract class AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void sleep() {
+	/** false once the thread is interrupted: its caller no longer waits for the dialogs. */
+	private static boolean sleep() {
 		try {
 			Thread.sleep(10);
+			return true;
 		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
+			return false;
 		}
 	}
 }

@@ -21,10 +21,15 @@ import org.robolectric.shadows.ShadowProcess;
 public class SettingsTest extends AppTest {
 	static final int OK = DialogInterface.BUTTON_POSITIVE, CANCEL = DialogInterface.BUTTON_NEUTRAL;
 
-	void settings(ArrayList<String> seen, Object... answers) {
-		answer(seen, answers);
+	/** A dialog that the answers don't expect is cancelled, and seen shows it. */
+	void settings(ArrayList<String> seen, Object... answers) throws InterruptedException {
+		Object[] steps = Arrays.copyOf(answers, answers.length + 2);
+		steps[answers.length + 1] = CANCEL;
+		Thread answering = answer(seen, steps);
 		shadowOf(app.get()).getOptionsMenu().performIdentifierAction(0, 0);
 		idleFor(10);
+		answering.interrupt();
+		answering.join();
 	}
 
 	@Test
@@ -47,13 +52,26 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void aScaleThatIsNoNumberIsNotSaved() throws Exception {
+		write("miravision.ip", address());
+		start();
+		settings(new ArrayList<String>(), "mira1234", OK, address(), OK, "secret", OK, "big", OK);
+		assertFalse(new File(app.get().getFilesDir(), "miravision.scale").exists());
+		idleFor(600);
+
+		newProcess();
+		assertEquals(70, connect()._btnb.getWidth());
+	}
+
+	@Test
 	public void aWrongPasswordOrCancelSavesNothingAndTheKeyboardIsHidden() throws Exception {
+		write("miravision.password", "own");
 		main m = start();
 		InputMethodManager imm = (InputMethodManager) m.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(m._edittext1.getObject(), 0);
 		ArrayList<String> seen = new ArrayList<String>();
-		settings(seen, "mira", OK);
-		settings(seen, "mira1234", OK, "10.0.0.1", CANCEL);
+		settings(seen, "mira1234", OK);
+		settings(seen, "own", OK, "10.0.0.1", CANCEL);
 		assertEquals(Arrays.asList(" (masked)", " (masked)", ""), seen);
 		assertFalse(new File(m.getFilesDir(), "miravision.ip").exists() || ShadowProcess.wasKilled(Process.myPid()));
 		idleFor(600);
