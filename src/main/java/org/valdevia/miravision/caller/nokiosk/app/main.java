@@ -419,7 +419,7 @@ mostCurrent._activity.LoadLayout("LayoutVertical",mostCurrent.activityBA);
 anywheresoftware.b4a.keywords.Common.LogImpl("6131079","LayoutHorizontal",0);
 mostCurrent._activity.LoadLayout("LayoutHorizontal",mostCurrent.activityBA);
  };
-_timerhidekeyboard.Initialize(processBA,"timerHideKeyboard",(long) (500));
+_timerhidekeyboard.Initialize(processBA,"timerHideKeyboard",500);
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_xui.getDefaultFolder(),"miravision.ip")) { 
 _websocketserver = anywheresoftware.b4a.keywords.Common.File.ReadString(_xui.getDefaultFolder(),"miravision.ip");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_xui.getDefaultFolder(),"miravision.token")) { 
@@ -444,10 +444,10 @@ mostCurrent._btna.setColor(anywheresoftware.b4a.keywords.Common.Colors.Magenta);
 mostCurrent._btnb.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 mostCurrent._btnc.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 mostCurrent._btnd.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-mostCurrent._btna.setTag((Object)(anywheresoftware.b4a.keywords.Common.Colors.Magenta));
-mostCurrent._btnb.setTag((Object)(anywheresoftware.b4a.keywords.Common.Colors.LightGray));
-mostCurrent._btnc.setTag((Object)(anywheresoftware.b4a.keywords.Common.Colors.LightGray));
-mostCurrent._btnd.setTag((Object)(anywheresoftware.b4a.keywords.Common.Colors.LightGray));
+mostCurrent._btna.setTag(anywheresoftware.b4a.keywords.Common.Colors.Magenta);
+mostCurrent._btnb.setTag(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
+mostCurrent._btnc.setTag(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
+mostCurrent._btnd.setTag(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 _readcurcounter(_findcurqueue());
 // The loaded counter counts as server-filled, so the first digit replaces it.
 _fromsigns = anywheresoftware.b4a.keywords.Common.True;
@@ -546,10 +546,10 @@ mostCurrent._btna.setColor(Common.Colors.Magenta);
 mostCurrent._btnb.setColor(Common.Colors.LightGray);
 mostCurrent._btnc.setColor(Common.Colors.LightGray);
 mostCurrent._btnd.setColor(Common.Colors.LightGray);
-mostCurrent._btna.setTag((Object)(Common.Colors.Magenta));
-mostCurrent._btnb.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnc.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnd.setTag((Object)(Common.Colors.LightGray));
+mostCurrent._btna.setTag(Common.Colors.Magenta);
+mostCurrent._btnb.setTag(Common.Colors.LightGray);
+mostCurrent._btnc.setTag(Common.Colors.LightGray);
+mostCurrent._btnd.setTag(Common.Colors.LightGray);
 _readcurcounter("A");
 break;
 
@@ -559,10 +559,10 @@ mostCurrent._btnb.setColor(Common.Colors.Magenta);
 mostCurrent._btna.setColor(Common.Colors.LightGray);
 mostCurrent._btnc.setColor(Common.Colors.LightGray);
 mostCurrent._btnd.setColor(Common.Colors.LightGray);
-mostCurrent._btnb.setTag((Object)(Common.Colors.Magenta));
-mostCurrent._btna.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnc.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnd.setTag((Object)(Common.Colors.LightGray));
+mostCurrent._btnb.setTag(Common.Colors.Magenta);
+mostCurrent._btna.setTag(Common.Colors.LightGray);
+mostCurrent._btnc.setTag(Common.Colors.LightGray);
+mostCurrent._btnd.setTag(Common.Colors.LightGray);
 _readcurcounter("B");
 break;
 
@@ -572,10 +572,10 @@ mostCurrent._btnc.setColor(Common.Colors.Magenta);
 mostCurrent._btnb.setColor(Common.Colors.LightGray);
 mostCurrent._btna.setColor(Common.Colors.LightGray);
 mostCurrent._btnd.setColor(Common.Colors.LightGray);
-mostCurrent._btnc.setTag((Object)(Common.Colors.Magenta));
-mostCurrent._btnb.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btna.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnd.setTag((Object)(Common.Colors.LightGray));
+mostCurrent._btnc.setTag(Common.Colors.Magenta);
+mostCurrent._btnb.setTag(Common.Colors.LightGray);
+mostCurrent._btna.setTag(Common.Colors.LightGray);
+mostCurrent._btnd.setTag(Common.Colors.LightGray);
 _readcurcounter("C");
 break;
 
@@ -585,10 +585,10 @@ mostCurrent._btnd.setColor(Common.Colors.Magenta);
 mostCurrent._btna.setColor(Common.Colors.LightGray);
 mostCurrent._btnb.setColor(Common.Colors.LightGray);
 mostCurrent._btnc.setColor(Common.Colors.LightGray);
-mostCurrent._btnd.setTag((Object)(Common.Colors.Magenta));
-mostCurrent._btna.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnb.setTag((Object)(Common.Colors.LightGray));
-mostCurrent._btnc.setTag((Object)(Common.Colors.LightGray));
+mostCurrent._btnd.setTag(Common.Colors.Magenta);
+mostCurrent._btna.setTag(Common.Colors.LightGray);
+mostCurrent._btnb.setTag(Common.Colors.LightGray);
+mostCurrent._btnc.setTag(Common.Colors.LightGray);
 _readcurcounter("D");
 break;
 
@@ -697,7 +697,7 @@ case 38:
 this.state = 41;
 // Drops the last character, so "123" becomes "12". An empty field is skipped so the length never
 // goes negative.
-mostCurrent._edittext1.setText(BA.ObjectToCharSequence(_sf._mid(_txt,(int) (0),(int) (_txt.length()-1))));
+mostCurrent._edittext1.setText(BA.ObjectToCharSequence(_sf._mid(_txt,0,_txt.length()-1)));
 break;
 
 case 41:
@@ -892,7 +892,7 @@ _ret = new anywheresoftware.b4a.objects.collections.Map();
 _ret = _jsonstrtomap(_res);
 // A missing "number" key yields 0. An empty or failed HTTP body skips parsing and also returns 0,
 // the same as an empty queue.
-_retnum = (int)(BA.ObjectToNumber(_ret.GetDefault((Object)("number"),(Object)("0"))));
+_retnum = (int)(BA.ObjectToNumber(_ret.GetDefault("number","0")));
 break;
 
 case 10:
@@ -1055,7 +1055,7 @@ case 9:
 this.state = 10;
 _ret = new anywheresoftware.b4a.objects.collections.Map();
 _ret = _jsonstrtomap(_res);
-_retnum = (int)(BA.ObjectToNumber(_ret.GetDefault((Object)("number"),(Object)("0"))));
+_retnum = (int)(BA.ObjectToNumber(_ret.GetDefault("number","0")));
 break;
 
 case 10:
@@ -1072,13 +1072,13 @@ return;
  */
 public static String  _findcurqueue() throws Exception{
 // The selected queue button carries the highlight color as its tag.
-if (mostCurrent._btna.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.Colors.Magenta))) { 
+if (mostCurrent._btna.getTag().equals(anywheresoftware.b4a.keywords.Common.Colors.Magenta)) { 
 return "A";};
-if (mostCurrent._btnb.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.Colors.Magenta))) { 
+if (mostCurrent._btnb.getTag().equals(anywheresoftware.b4a.keywords.Common.Colors.Magenta)) { 
 return "B";};
-if (mostCurrent._btnc.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.Colors.Magenta))) { 
+if (mostCurrent._btnc.getTag().equals(anywheresoftware.b4a.keywords.Common.Colors.Magenta)) { 
 return "C";};
-if (mostCurrent._btnd.getTag().equals((Object)(anywheresoftware.b4a.keywords.Common.Colors.Magenta))) { 
+if (mostCurrent._btnd.getTag().equals(anywheresoftware.b4a.keywords.Common.Colors.Magenta)) { 
 return "D";};
 return "";
 }
@@ -1096,7 +1096,7 @@ mostCurrent._btnminus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnplus = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnok = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
-_screenscale = (float) (1);
+_screenscale = 1;
 return "";
 }
 /**
@@ -1131,7 +1131,7 @@ _j = new httpjob();
 _result = "";
 anywheresoftware.b4a.keywords.Common.LogImpl("6720899",_url,0);
 _j._initialize(processBA,"",main.getObject());
-_j._getrequest().setTimeout((int) (10000));
+_j._getrequest().setTimeout(10000);
 _j._download(_url);
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 7;
@@ -1198,9 +1198,9 @@ if ((_queue).equals("")) {
 return "";};
 anywheresoftware.b4a.keywords.Common.LogImpl("6983043","MiravisionCall - "+_queue,0);
 _ticket = new anywheresoftware.b4a.objects.collections.Map();
-_ticket = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("queue"),(Object)(_queue),(Object)("station"),(Object)("1"),(Object)("sound"),(Object)("1"),(Object)("number"),(Object)(_jnumber)});
+_ticket = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{"queue",_queue,"station","1","sound","1","number",_jnumber});
 _data = new anywheresoftware.b4a.objects.collections.Map();
-_data = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("machine_ip"),(Object)("127.0.0.1"),(Object)("action"),(Object)("ticket_called"),(Object)("ticket"),(Object)(_ticket.getObject())});
+_data = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{"machine_ip","127.0.0.1","action","ticket_called","ticket",_ticket.getObject()});
 _websocket._send(_data);
 return "";
 }
@@ -1282,7 +1282,7 @@ _ret = new anywheresoftware.b4a.objects.collections.Map();
 _ret = _jsonstrtomap(_res);
 // Shows the server's counter for the queue, or "0" when the key is absent. When the request fails,
 // the field keeps its previous text.
-parent.mostCurrent._edittext1.setText(BA.ObjectToCharSequence(_ret.GetDefault((Object)("number"),(Object)("0"))));
+parent.mostCurrent._edittext1.setText(BA.ObjectToCharSequence(_ret.GetDefault("number","0")));
 break;
 
 case 4:
@@ -1325,7 +1325,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 case 0:
 _timerhidekeyboard.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (50));
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,50);
 this.state = 1;
 return;
 case 1:
@@ -1354,11 +1354,11 @@ _ratioy = 0f;
 // A taller-than-wide activity is measured against a 600x800 dip portrait reference, otherwise
 // against 800x600.
 if (mostCurrent._activity.getHeight()>mostCurrent._activity.getWidth()) { 
-_ratiox = (float) (mostCurrent._activity.getWidth()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (600)));
-_ratioy = (float) (mostCurrent._activity.getHeight()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (800)));
+_ratiox = (float) (mostCurrent._activity.getWidth()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent(600));
+_ratioy = (float) (mostCurrent._activity.getHeight()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent(800));
  }else {
-_ratiox = (float) (mostCurrent._activity.getWidth()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (800)));
-_ratioy = (float) (mostCurrent._activity.getHeight()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (600)));
+_ratiox = (float) (mostCurrent._activity.getWidth()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent(800));
+_ratioy = (float) (mostCurrent._activity.getHeight()/(double)anywheresoftware.b4a.keywords.Common.DipToCurrent(600));
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("6262157","width: "+BA.NumberToString(mostCurrent._activity.getWidth())+", height: "+BA.NumberToString(mostCurrent._activity.getHeight())+", scale: "+BA.NumberToString(mostCurrent._xui.getScale())+", ratiox: "+BA.NumberToString(_ratiox)+", ratioy: "+BA.NumberToString(_ratioy),0);
 {
@@ -1370,7 +1370,7 @@ for (; index11 < groupLen11;index11++){
 _v = new ConcreteViewWrapper();
 _v = (ConcreteViewWrapper)anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (android.view.View)(group11.Get(index11)));
 // Views tagged "drm" keep their designer size and position.
-if (anywheresoftware.b4a.keywords.Common.Not((_v.getTag()).equals((Object)("drm")))) { 
+if (anywheresoftware.b4a.keywords.Common.Not((_v.getTag()).equals("drm"))) { 
 _v.setWidth((int) (_v.getWidth()*_scale));
 _v.setHeight((int) (_v.getHeight()*_scale));
 _v.setLeft((int) (_v.getLeft()*_scale));
@@ -1383,7 +1383,7 @@ if (_v.getObjectOrNull() instanceof android.view.ViewGroup) {
 if (_v.getObjectOrNull() instanceof android.widget.TextView) { 
 _l = new anywheresoftware.b4a.objects.LabelWrapper();
 _l = (anywheresoftware.b4a.objects.LabelWrapper)anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_v.getObject()));
-_l.setTextSize((float) (_l.getTextSize()*_scale));
+_l.setTextSize(_l.getTextSize()*_scale);
  }else if(_v.getObjectOrNull() instanceof anywheresoftware.b4a.objects.SpinnerWrapper.B4ASpinner) { 
  };
  };

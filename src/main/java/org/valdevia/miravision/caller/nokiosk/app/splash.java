@@ -66,7 +66,7 @@ return;
 case 0:
 this.state = 1;
 mostCurrent._activity.LoadLayout("Splash",mostCurrent.activityBA);
-Common.Sleep(processBA,this,(int) (2000));
+Common.Sleep(processBA,this,2000);
 return;
 case 1:
 this.state = -1;
