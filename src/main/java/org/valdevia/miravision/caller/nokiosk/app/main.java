@@ -484,7 +484,6 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 case 0:
 this.state = 1;
-_btn = new ButtonWrapper();
 _btn = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) Common.Sender(mostCurrent.activityBA));
 break;
 
@@ -888,7 +887,6 @@ break;
 
 case 9:
 this.state = 10;
-_ret = new anywheresoftware.b4a.objects.collections.Map();
 _ret = _jsonstrtomap(_res);
 // A missing "number" key yields 0. An empty or failed HTTP body skips parsing and also returns 0,
 // the same as an empty queue.
@@ -1053,7 +1051,6 @@ break;
 
 case 9:
 this.state = 10;
-_ret = new anywheresoftware.b4a.objects.collections.Map();
 _ret = _jsonstrtomap(_res);
 _retnum = (int)(BA.ObjectToNumber(_ret.GetDefault("number","0")));
 break;
@@ -1197,9 +1194,7 @@ anywheresoftware.b4a.objects.collections.Map _data = null;
 if ((_queue).equals("")) { 
 return "";};
 anywheresoftware.b4a.keywords.Common.LogImpl("6983043","MiravisionCall - "+_queue,0);
-_ticket = new anywheresoftware.b4a.objects.collections.Map();
 _ticket = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{"queue",_queue,"station","1","sound","1","number",_jnumber});
-_data = new anywheresoftware.b4a.objects.collections.Map();
 _data = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{"machine_ip","127.0.0.1","action","ticket_called","ticket",_ticket.getObject()});
 _websocket._send(_data);
 return "";
@@ -1278,7 +1273,6 @@ break;
 
 case 3:
 this.state = 4;
-_ret = new anywheresoftware.b4a.objects.collections.Map();
 _ret = _jsonstrtomap(_res);
 // Shows the server's counter for the queue, or "0" when the key is absent. When the request fails,
 // the field keeps its previous text.
@@ -1349,8 +1343,6 @@ float _ratiox = 0f;
 float _ratioy = 0f;
 ConcreteViewWrapper _v = null;
 anywheresoftware.b4a.objects.LabelWrapper _l = null;
-_ratiox = 0f;
-_ratioy = 0f;
 // A taller-than-wide activity is measured against a 600x800 dip portrait reference, otherwise
 // against 800x600.
 if (mostCurrent._activity.getHeight()>mostCurrent._activity.getWidth()) { 
@@ -1367,7 +1359,6 @@ final int groupLen11 = group11.getSize()
 ;int index11 = 0;
 ;
 for (; index11 < groupLen11;index11++){
-_v = new ConcreteViewWrapper();
 _v = (ConcreteViewWrapper)anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (android.view.View)(group11.Get(index11)));
 // Views tagged "drm" keep their designer size and position.
 if (anywheresoftware.b4a.keywords.Common.Not((_v.getTag()).equals("drm"))) { 
@@ -1381,7 +1372,6 @@ if (_v.getObjectOrNull() instanceof android.view.ViewGroup) {
  }else 
 {
 if (_v.getObjectOrNull() instanceof android.widget.TextView) { 
-_l = new anywheresoftware.b4a.objects.LabelWrapper();
 _l = (anywheresoftware.b4a.objects.LabelWrapper)anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_v.getObject()));
 _l.setTextSize(_l.getTextSize()*_scale);
  }else if(_v.getObjectOrNull() instanceof anywheresoftware.b4a.objects.SpinnerWrapper.B4ASpinner) { 
