@@ -1179,8 +1179,8 @@ _jp.Initialize(_instr);
 try {
 _ret = _jp.NextObject();
  } 
-       catch (Exception e9) {
-			processBA.setLastException(e9);
+       catch (Exception e) {
+			processBA.setLastException(e);
  };
 return _ret;
 }
@@ -1354,12 +1354,12 @@ _ratioy = (float) (mostCurrent._activity.getHeight()/(double)anywheresoftware.b4
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("6262157","width: "+BA.NumberToString(mostCurrent._activity.getWidth())+", height: "+BA.NumberToString(mostCurrent._activity.getHeight())+", scale: "+BA.NumberToString(mostCurrent._xui.getScale())+", ratiox: "+BA.NumberToString(_ratiox)+", ratioy: "+BA.NumberToString(_ratioy),0);
 {
-final BA.IterableList group11 = mostCurrent._activity.GetAllViewsRecursive();
-final int groupLen11 = group11.getSize()
-;int index11 = 0;
+final BA.IterableList _views = mostCurrent._activity.GetAllViewsRecursive();
+final int _viewcount = _views.getSize()
+;int _i = 0;
 ;
-for (; index11 < groupLen11;index11++){
-_v = (ConcreteViewWrapper)anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (android.view.View)(group11.Get(index11)));
+for (; _i < _viewcount;_i++){
+_v = (ConcreteViewWrapper)anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (android.view.View)(_views.Get(_i)));
 // Views tagged "drm" keep their designer size and position.
 if (anywheresoftware.b4a.keywords.Common.Not((_v.getTag()).equals("drm"))) { 
 _v.setWidth((int) (_v.getWidth()*_scale));
